@@ -1,0 +1,5 @@
+package apex.jorje.lsp.impl.document;
+
+public class BadLocationException extends Exception {
+  public BadLocationException(String message) { super(message); }
+}

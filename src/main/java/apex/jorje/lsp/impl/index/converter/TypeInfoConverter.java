@@ -1,0 +1,33 @@
+package apex.jorje.lsp.impl.index.converter;
+
+import apex.jorje.lsp.impl.index.ApexIndex;
+import apex.jorje.lsp.impl.index.node.*;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+import org.eclipse.jdt.internal.core.nd.Nd;
+
+public class TypeInfoConverter {
+
+  private final ApexResourceFile resourceFile;
+
+  public TypeInfoConverter(ApexResourceFile resourceFile) { this.resourceFile = resourceFile; }
+
+  public void addType(TypeInfo typeInfo) {
+    Nd nd = resourceFile.getNd();
+    ApexTypeId typeId = ApexIndex.findExactTypeId(nd, typeInfo.getApexName());
+    if (typeId == null) {
+      typeId =
+          new ApexTypeId(
+              nd, typeInfo.getApexName(), typeInfo.getBytecodeName(), typeInfo.getNamespace());
+    }
+    ApexType type =
+        new ApexType(
+            nd,
+            resourceFile,
+            typeId,
+            typeInfo.getUnitType().name(),
+            String.join(" ", typeInfo.getModifiers()));
+    typeInfo.getFields().forEach((name, fieldType) -> new ApexField(nd, type, name, fieldType.getApexName()));
+    typeInfo.getMethods().forEach(name -> new ApexMethod(nd, type, name));
+  }
+}

@@ -1,0 +1,123 @@
+package apex.jorje.lsp.impl.completions.soql;
+
+import static org.junit.Assert.*;
+
+import apex.jorje.lsp.ApexLanguageServer;
+import apex.jorje.lsp.impl.index.*;
+import apex.jorje.lsp.impl.index.symbol.VirtualSObjectTypeInfo;
+import apex.jorje.lsp.impl.services.ApexPreludeManagedService;
+import apex.jorje.semantic.symbol.resolver.SymbolResolver;
+import apex.jorje.semantic.symbol.type.TypeInfos;
+
+import com.google.common.collect.Iterables;
+import com.google.gson.Gson;
+import com.google.inject.*;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.*;
+import java.util.*;
+
+import org.eclipse.jdt.internal.core.nd.IReader;
+import org.eclipse.lsp4j.*;
+import org.eclipse.lsp4j.services.LanguageClient;
+import org.junit.*;
+
+public class SoqlCompletionTest {
+  private static final String INVOICE = ".sfdx/tools/sobjects/customObjects/Invoice__c.cls";
+  private static final String QUERY = "SELECT Name FROM Contact WHERE Name = 'x'";
+  private static final List<String> events = new ArrayList<>();
+  private static Path root;
+  private static Injector injector;
+  private static Provider<ApexIndex> index;
+
+  @BeforeClass
+  public static void indexWorkspace() throws Exception {
+    root = Files.createTempDirectory("workspace");
+    write("sfdx-project.json", "{\"namespace\": \"acme\"}");
+    write(".sfdx/tools/sobjects/standardObjects/Account.cls", "global class Account {\n  global String Name;\n}");
+    write(INVOICE, "global class Invoice__c {\n  global Decimal Amount__c;\n  global Account Account__r;\n}");
+    write("classes/Plain.cls", "public class Plain {}");
+    injector = ApexLanguageServer.createInjector(root, data -> events.add(new Gson().toJson(data)));
+    injector.getInstance(ApexPreludeManagedService.class).startAsync().awaitRunning();
+    injector.getInstance(ApexIndexer.class).awaitRunning();
+    index = injector.getProvider(ApexIndex.class);
+  }
+
+  @Test
+  public void completesTheEmbeddedSoqlQueryAtTheCursor() throws Exception {
+    ApexLanguageServer server = new ApexLanguageServer();
+    Class<?>[] client = {LanguageClient.class};
+    server.connect((LanguageClient) Proxy.newProxyInstance(getClass().getClassLoader(), client, (p, m, a) -> null));
+    InitializeParams init = new InitializeParams();
+    init.setRootUri(root.toUri().toString());
+    server.initialize(init).get();
+    String text = "class Foo {\n  Object a = [SELECT Id FROM Account];\n  Object b = [" + QUERY + "];\n}";
+    server.didOpen(new DidOpenTextDocumentParams(new TextDocumentItem("file:///Foo.cls", "apex", 1, text)));
+
+    for (int character : new int[] {13, 14 + QUERY.length()}) {
+      CompletionItem item = Iterables.getOnlyElement(complete(server, "file:///Foo.cls", 2, character));
+      assertEquals(List.of("SOQL", CompletionItemKind.Snippet, QUERY), List.of(item.getLabel(), item.getKind(), item.getDetail()));
+    }
+    assertEquals(List.of(), complete(server, "file:///Foo.cls", 2, 12));
+    assertEquals(List.of(), complete(server, "file:///Unknown.cls", 2, 13));
+    assertEquals(List.of(), complete(server, "file:///Foo.cls", 9, 0));
+  }
+
+  @Test
+  public void preludeIndexesBuiltInsAndTheLibraryOnce() throws Exception {
+    List<String> indexed = indexed();
+    assertTrue(indexed.containsAll(List.of("String", "Enum", "System.Object", "Database.SaveResult", "merge")));
+    assertTrue(events.get(0).matches("\\{\"name\":\"ApexPrelude-startup\",\"executionTime\":\\d+}"));
+
+    // A second scan adds nothing; starting the running indexer again is reported.
+    injector.getInstance(ApexPreludeManagedService.class).startUp();
+    assertEquals(indexed, indexed());
+    assertTrue(events.get(1).contains("IllegalStateException"));
+  }
+
+  @Test
+  public void listsSObjectNamesAndFields() {
+    assertEquals(Set.of("Account", "Invoice__c"), Set.copyOf(SoqlCompletionUtils.getSObjectTypeNames(index)));
+    assertEquals(List.of("Amount__c", "Account__r"), SoqlCompletionUtils.getSObjectFieldNames(index, "Invoice__c"));
+    assertEquals(List.of(), SoqlCompletionUtils.getSObjectFieldNames(index, "Unknown__c"));
+  }
+
+  @Test
+  public void buildsVirtualSObjectTypes() {
+    VirtualSObjectTypeInfo invoice = virtualType("Invoice__c");
+    assertEquals("acme", invoice.getNamespace());
+    assertEquals(TypeInfos.DECIMAL, invoice.getFields().get("Amount__c"));
+    assertEquals("Account", invoice.getFields().get("Account__r").getApexName());
+    String uri = root.resolve(INVOICE).toUri().toString();
+    assertEquals(uri, invoice.getCodeUnitDetails().getSourceFile().getKnownName());
+    assertEquals("", virtualType("Account").getNamespace());
+  }
+
+  private static List<CompletionItem> complete(ApexLanguageServer server, String uri, int line, int character)
+      throws Exception {
+    var params = new CompletionParams(new TextDocumentIdentifier(uri), new Position(line, character));
+    return server.completion(params).get().getLeft();
+  }
+
+  /** The indexed type names, then the methods of Database */
+  private static List<String> indexed() {
+    List<String> names = new ArrayList<>();
+    try (IReader ignored = index.get().getNd().acquireReadLock()) {
+      index.get().fuzzyFindTypeIds("").forEach(t -> names.add(t.getApexName().getString()));
+      index.get().findExactTypeId("Database").getType().getMethods().forEach(m -> names.add(m.getMethodName().getString()));
+    }
+    return names;
+  }
+
+  private static VirtualSObjectTypeInfo virtualType(String name) {
+    try (IReader ignored = index.get().getNd().acquireReadLock()) {
+      var typeId = index.get().findExactTypeId(name);
+      return new VirtualSObjectTypeInfo.Builder(new SymbolResolver(), index).setApexTypeId(typeId).build();
+    }
+  }
+
+  private static void write(String file, String text) throws Exception {
+    Files.createDirectories(root.resolve(file).getParent());
+    Files.writeString(root.resolve(file), text);
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Apex compiler.
+package apex.jorje.semantic.symbol.type;
+
+public enum BasicType {
+  SOBJECT
+}
