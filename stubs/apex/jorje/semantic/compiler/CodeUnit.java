@@ -46,7 +46,9 @@ public class CodeUnit {
       } else if (c == ']' || c == '}' && classBodies.isEmpty()) {
         errors.add(UNBALANCED);
       } else if (c == '}') {
-        if (classBodies.pop()) { classes.pop(); }
+        if (classBodies.pop()) {
+          classes.pop();
+        }
         start = i + 1;
       } else if (c == '{' || c == ';') {
         String statement = text.substring(start, i).replaceAll("\\s*([<>,])\\s*", "$1");
@@ -75,11 +77,15 @@ public class CodeUnit {
         } else if (inClassBody && c == ';' && field.find()) {
           outer.getFields().put(field.group(2), new SymbolResolver().lookupTypeInfo(field.group(1)));
         }
-        if (c == '{') { classBodies.push(declaresType); }
+        if (c == '{') {
+          classBodies.push(declaresType);
+        }
         start = i + 1;
       }
     }
-    if (!classBodies.isEmpty() || !brackets.isEmpty()) { errors.add(UNBALANCED); }
+    if (!classBodies.isEmpty() || !brackets.isEmpty()) {
+      errors.add(UNBALANCED);
+    }
   }
 
   public SourceFile getSourceFile() { return sourceFile; }

@@ -6,11 +6,10 @@ import apex.jorje.lsp.api.telemetry.TelemetryHandler;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
 import apex.jorje.lsp.impl.completions.soql.EmbeddedSoqlCompletionStrategy;
 import apex.jorje.lsp.impl.index.converter.TypeInfoConverter;
-import apex.jorje.lsp.impl.services.*;
-import apex.jorje.lsp.impl.telemetry.TelemetryData;
+import apex.jorje.lsp.impl.services.ApexPreludeManagedService;
 import apex.jorje.lsp.impl.workspace.InMemoryApexDocumentService;
+import apex.jorje.semantic.compiler.CodeUnit;
 
-import com.google.common.collect.Iterables;
 import com.google.inject.*;
 
 import java.net.URI;
@@ -24,7 +23,7 @@ import org.eclipse.lsp4j.launch.LSPLauncher;
 import org.eclipse.lsp4j.services.*;
 
 public class ApexLanguageServer
-    implements LanguageServer, TextDocumentService, WorkspaceService, TelemetryHandler {
+    implements LanguageServer, TextDocumentService, WorkspaceService {
 
   private LanguageClient client;
   private Injector injector;
@@ -41,7 +40,7 @@ public class ApexLanguageServer
         binder -> {
           binder.bind(Path.class).toInstance(workspaceRoot);
           binder.bind(ConverterFactory.class).toInstance(TypeInfoConverter::new);
-          binder.bind(ApexCompilerService.class).to(ApexCompilerServiceImpl.class);
+          binder.bind(ApexCompilerService.class).toInstance(files -> files.stream().map(CodeUnit::new).toList());
           binder.bind(ApexDocumentService.class).to(InMemoryApexDocumentService.class);
           binder.bind(TelemetryHandler.class).toInstance(telemetryHandler);
         });
@@ -49,7 +48,7 @@ public class ApexLanguageServer
 
   @Override
   public CompletableFuture<InitializeResult> initialize(InitializeParams params) {
-    injector = createInjector(Paths.get(URI.create(params.getRootUri())), this);
+    injector = createInjector(Paths.get(URI.create(params.getRootUri())), client::telemetryEvent);
     injector.getInstance(ApexPreludeManagedService.class).startAsync();
     ServerCapabilities capabilities = new ServerCapabilities();
     capabilities.setTextDocumentSync(TextDocumentSyncKind.Full);
@@ -75,9 +74,6 @@ public class ApexLanguageServer
   public void connect(LanguageClient client) { this.client = client; }
 
   @Override
-  public void send(TelemetryData data) { client.telemetryEvent(data); }
-
-  @Override
   public CompletableFuture<Either<List<CompletionItem>, CompletionList>> completion(
       CompletionParams params) {
     return CompletableFuture.completedFuture(
@@ -92,7 +88,7 @@ public class ApexLanguageServer
 
   @Override
   public void didChange(DidChangeTextDocumentParams params) {
-    store(params.getTextDocument().getUri(), Iterables.getLast(params.getContentChanges()).getText());
+    store(params.getTextDocument().getUri(), params.getContentChanges().get(0).getText());
   }
 
   private void store(String uri, String text) {

@@ -12,7 +12,9 @@ public class UserClass {
 
   public UserClass(UserClass outer, TypeInfo definingType) {
     this.definingType = definingType;
-    if (outer != null) { outer.innerClasses.add(this); }
+    if (outer != null) {
+      outer.innerClasses.add(this);
+    }
   }
 
   public TypeInfo getDefiningType() { return definingType; }

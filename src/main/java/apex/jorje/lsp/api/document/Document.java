@@ -4,22 +4,7 @@ import apex.jorje.lsp.impl.document.BadLocationException;
 
 import java.net.URI;
 
-public class Document {
-  private final URI uri;
-  private final String text;
-  private final String namespace;
-
-  public Document(URI uri, String text, String namespace) {
-    this.uri = uri;
-    this.text = text;
-    this.namespace = namespace;
-  }
-
-  public URI getUri() { return uri; }
-
-  public String getText() { return text; }
-
-  public String getNamespace() { return namespace; }
+public record Document(URI uri, String text, String namespace) {
 
   public int getLineOffset(int line) throws BadLocationException {
     int offset = 0;

@@ -6,7 +6,10 @@ import apex.jorje.semantic.compiler.*;
 import java.util.List;
 
 public interface ApexCompilerService {
-  CodeUnit compile(Document document);
-
   List<CodeUnit> compile(List<SourceFile> sourceFiles);
+
+  default CodeUnit compile(Document document) {
+    SourceFile.Builder sourceFile = SourceFile.builder().setKnownName(document.uri().toString());
+    return compile(List.of(sourceFile.setNamespace(document.namespace()).setBody(document.text()).build())).get(0);
+  }
 }

@@ -14,7 +14,7 @@ import org.eclipse.jdt.internal.core.nd.field.FieldSearchIndex.SearchCriteria;
 
 @Singleton
 public class ApexIndex {
-  // The root is never made by a node factory, so it needs no (Nd, long) constructor.
+  // Abstract: no node factory makes the root.
   public static final StructDef<ApexIndex> type = StructDef.createAbstract(ApexIndex.class);
   public static final FieldSearchIndex<ApexResourceFile> FILES =
       FieldSearchIndex.create(type, ApexResourceFile.FILENAME);

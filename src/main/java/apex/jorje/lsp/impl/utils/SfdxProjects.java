@@ -8,9 +8,10 @@ import java.nio.file.*;
 
 public final class SfdxProjects {
 
-  /** A custom object's namespace, from the nearest sfdx-project.json above its file */
   public static String getNamespaceForSObject(String uri) {
-    if (!uri.endsWith("__c.cls")) { return ""; }
+    if (!uri.endsWith("__c.cls")) {
+      return "";
+    }
     for (Path dir = Paths.get(URI.create(uri)).getParent(); dir != null; dir = dir.getParent()) {
       Path project = dir.resolve("sfdx-project.json");
       if (Files.exists(project)) {

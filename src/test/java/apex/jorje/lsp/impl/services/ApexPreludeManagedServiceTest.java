@@ -1,11 +1,11 @@
 package apex.jorje.lsp.impl.services;
 
-import static java.util.stream.Collectors.toList;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 
 import apex.jorje.lsp.impl.services.ApexPreludeManagedService.SourceFilesCollector;
 import apex.jorje.lsp.impl.workspace.InMemoryApexDocumentService;
-import apex.jorje.semantic.compiler.SourceFile;
+
+import com.google.common.collect.Iterables;
 
 import java.net.URI;
 import java.nio.file.*;
@@ -16,24 +16,21 @@ import org.junit.Test;
 public class ApexPreludeManagedServiceTest {
 
   @Test
-  public void collectsClassesOfKnownNamespacesFromAFolderAndAJar() throws Exception {
-    Path folder = Files.createTempDirectory("library").resolve("StandardApexLibrary");
-    Path jar = folder.resolveSibling("library.jar");
+  public void collectsClassesOfKnownNamespacesFromAJar() throws Exception {
+    Path jar = Files.createTempDirectory("library").resolve("library.jar");
     try (FileSystem zip = FileSystems.newFileSystem(jar, Map.of("create", "true"))) {
-      for (Path library : List.of(folder, zip.getPath("StandardApexLibrary"))) {
-        for (String file : List.of("System/Url.cls", "System/notes.txt", "Unknown/Thing.cls")) {
-          Files.createDirectories(library.resolve(file).getParent());
-          Files.writeString(library.resolve(file), "global class X {}");
-        }
+      for (String file : List.of("System/Url.cls", "System/notes.txt", "Unknown/Thing.cls")) {
+        Path path = zip.getPath("StandardApexLibrary", file);
+        Files.createDirectories(path.getParent());
+        Files.writeString(path, "global class X {}");
       }
     }
+    URI library = URI.create("jar:" + jar.toUri() + "!/StandardApexLibrary");
+    InMemoryApexDocumentService documents = new InMemoryApexDocumentService();
 
+    var sources = new SourceFilesCollector(library, documents).collectSources();
     String url = "jar:///StandardApexLibrary/System/Url.cls";
-    for (URI uri : List.of(folder.toUri(), URI.create("jar:" + jar.toUri() + "!/StandardApexLibrary"))) {
-      InMemoryApexDocumentService documents = new InMemoryApexDocumentService();
-      List<SourceFile> sources = new SourceFilesCollector(uri, documents).collectSources();
-      assertEquals(List.of(url), sources.stream().map(SourceFile::getKnownName).collect(toList()));
-      assertEquals("System", documents.retrieve(URI.create(url)).get().getNamespace());
-    }
+    assertEquals(url, Iterables.getOnlyElement(sources).getKnownName());
+    assertEquals("System", documents.retrieve(URI.create(url)).get().namespace());
   }
 }

@@ -6,11 +6,7 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 
 import org.eclipse.jdt.internal.core.nd.Nd;
 
-public class TypeInfoConverter {
-
-  private final ApexResourceFile resourceFile;
-
-  public TypeInfoConverter(ApexResourceFile resourceFile) { this.resourceFile = resourceFile; }
+public record TypeInfoConverter(ApexResourceFile resourceFile) {
 
   public void addType(TypeInfo typeInfo) {
     Nd nd = resourceFile.getNd();

@@ -3,13 +3,8 @@ package apex.jorje.lsp.impl.index.symbol;
 import apex.jorje.semantic.compiler.SourceFile;
 import apex.jorje.semantic.symbol.type.*;
 
-public class VirtualCodeUnitDetails implements CodeUnitDetails {
-  private final SourceFile sourceFile;
-
-  public VirtualCodeUnitDetails(TypeInfo type, SourceFile sourceFile, boolean resolved) {
-    this.sourceFile = sourceFile;
-  }
-
+public record VirtualCodeUnitDetails(TypeInfo type, SourceFile sourceFile, boolean resolved)
+    implements CodeUnitDetails {
   @Override
   public SourceFile getSourceFile() { return sourceFile; }
 }

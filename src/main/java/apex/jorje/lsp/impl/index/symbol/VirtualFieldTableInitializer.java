@@ -12,17 +12,9 @@ import java.util.*;
 
 import org.eclipse.jdt.internal.core.nd.IReader;
 
-public class VirtualFieldTableInitializer implements Supplier<Map<String, TypeInfo>> {
-  private final SymbolResolver symbolResolver;
-  private final Provider<ApexIndex> apexIndexProvider;
-  private final ApexType type;
-
-  public VirtualFieldTableInitializer(
-      SymbolResolver symbolResolver, Provider<ApexIndex> apexIndexProvider, ApexType type) {
-    this.symbolResolver = symbolResolver;
-    this.apexIndexProvider = apexIndexProvider;
-    this.type = type;
-  }
+public record VirtualFieldTableInitializer(
+    SymbolResolver symbolResolver, Provider<ApexIndex> apexIndexProvider, ApexType type)
+    implements Supplier<Map<String, TypeInfo>> {
 
   @Override
   public Map<String, TypeInfo> get() {
