@@ -19,7 +19,6 @@ public class CodeUnit {
       Pattern.compile("((?:\\w+\\s+)*)(class|interface|enum)\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
   private static final Pattern METHOD = Pattern.compile("(\\w+)\\s*\\([^()]*\\)\\s*$");
   private static final Pattern FIELD = Pattern.compile("(?s)(\\S+)\\s+(\\w+)\\s*(=.*)?$");
-  private static final String UNBALANCED = "Unbalanced braces or brackets";
 
   private final SourceFile sourceFile;
   private final List<String> errors = new ArrayList<>();
@@ -32,8 +31,8 @@ public class CodeUnit {
     Deque<UserClass> classes = new ArrayDeque<>();
     Deque<Boolean> classBodies = new ArrayDeque<>();
     Deque<Integer> brackets = new ArrayDeque<>();
-    int start = 0;
-    for (int i = 0; i < text.length(); i++) {
+    boolean balanced = true;
+    for (int i = 0, start = 0; i < text.length(); i++) {
       char c = text.charAt(i);
       if (c == '[') {
         brackets.push(i);
@@ -44,13 +43,8 @@ public class CodeUnit {
           queries.add(new SoqlExpression(query, new Location(open, i)));
         }
       } else if (c == ']' || c == '}' && classBodies.isEmpty()) {
-        errors.add(UNBALANCED);
-      } else if (c == '}') {
-        if (classBodies.pop()) {
-          classes.pop();
-        }
-        start = i + 1;
-      } else if (c == '{' || c == ';') {
+        balanced = false;
+      } else if (c == '}' || c == '{' || c == ';') {
         String statement = text.substring(start, i).replaceAll("\\s*([<>,])\\s*", "$1");
         Matcher type = TYPE.matcher(statement);
         Matcher method = METHOD.matcher(statement);
@@ -58,7 +52,11 @@ public class CodeUnit {
         TypeInfo outer = classes.isEmpty() ? null : classes.peek().getDefiningType();
         boolean inClassBody = Boolean.TRUE.equals(classBodies.peek());
         boolean declaresType = c == '{' && type.find();
-        if (declaresType) {
+        if (c == '}') {
+          if (classBodies.pop()) {
+            classes.pop();
+          }
+        } else if (declaresType) {
           String name = (outer == null ? "" : outer.getApexName() + ".") + type.group(3);
           TypeInfo definingType =
               new AbstractTypeInfo.StandardBuilder()
@@ -66,7 +64,7 @@ public class CodeUnit {
                   .setBytecodeName(name.replace('.', '$'))
                   .setNamespace(sourceFile.getNamespace())
                   .setUnitType(UnitType.valueOf(type.group(2).toUpperCase()))
-                  .setModifiers(ImmutableSet.copyOf(Splitter.on(CharMatcher.whitespace()).omitEmptyStrings().split(type.group(1))))
+                  .setModifiers(ImmutableSet.copyOf(Splitter.onPattern("\\s+").omitEmptyStrings().split(type.group(1))))
                   .setFields(Suppliers.ofInstance(new LinkedHashMap<>()))
                   .setMethods(new LinkedHashSet<>())
                   .build();
@@ -83,8 +81,8 @@ public class CodeUnit {
         start = i + 1;
       }
     }
-    if (!classBodies.isEmpty() || !brackets.isEmpty()) {
-      errors.add(UNBALANCED);
+    if (!balanced || !classBodies.isEmpty() || !brackets.isEmpty()) {
+      errors.add("Unbalanced braces or brackets");
     }
   }
 

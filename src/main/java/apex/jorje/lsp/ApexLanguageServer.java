@@ -36,14 +36,13 @@ public class ApexLanguageServer
   }
 
   public static Injector createInjector(Path workspaceRoot, TelemetryHandler telemetryHandler) {
-    return Guice.createInjector(
-        binder -> {
-          binder.bind(Path.class).toInstance(workspaceRoot);
-          binder.bind(ConverterFactory.class).toInstance(TypeInfoConverter::new);
-          binder.bind(ApexCompilerService.class).toInstance(files -> files.stream().map(CodeUnit::new).toList());
-          binder.bind(ApexDocumentService.class).to(InMemoryApexDocumentService.class);
-          binder.bind(TelemetryHandler.class).toInstance(telemetryHandler);
-        });
+    return Guice.createInjector(binder -> {
+      binder.bind(Path.class).toInstance(workspaceRoot);
+      binder.bind(ConverterFactory.class).toInstance(TypeInfoConverter::new);
+      binder.bind(ApexCompilerService.class).toInstance(files -> files.stream().map(CodeUnit::new).toList());
+      binder.bind(ApexDocumentService.class).to(InMemoryApexDocumentService.class);
+      binder.bind(TelemetryHandler.class).toInstance(telemetryHandler);
+    });
   }
 
   @Override
@@ -74,11 +73,9 @@ public class ApexLanguageServer
   public void connect(LanguageClient client) { this.client = client; }
 
   @Override
-  public CompletableFuture<Either<List<CompletionItem>, CompletionList>> completion(
-      CompletionParams params) {
-    return CompletableFuture.completedFuture(
-        Either.forLeft(
-            injector.getInstance(EmbeddedSoqlCompletionStrategy.class).provideCompletions(params)));
+  public CompletableFuture<Either<List<CompletionItem>, CompletionList>> completion(CompletionParams params) {
+    var strategy = injector.getInstance(EmbeddedSoqlCompletionStrategy.class);
+    return CompletableFuture.completedFuture(Either.forLeft(strategy.provideCompletions(params)));
   }
 
   @Override

@@ -8,24 +8,8 @@ import com.google.common.collect.*;
 import java.util.*;
 import java.util.function.Supplier;
 
-public abstract class AbstractTypeInfo implements TypeInfo {
-  private final Builder<?, ?> builder;
-
-  protected AbstractTypeInfo(Builder<?, ?> builder) { this.builder = builder; }
-
-  public String getApexName() { return builder.apexName; }
-
-  public String getBytecodeName() { return builder.bytecodeName; }
-
-  public String getNamespace() { return builder.namespace; }
-
-  public UnitType getUnitType() { return builder.unitType; }
-
-  public Set<String> getModifiers() { return builder.modifiers; }
-
-  public Map<String, TypeInfo> getFields() { return builder.fields.get(); }
-
-  public Set<String> getMethods() { return builder.methods; }
+public abstract class AbstractTypeInfo extends TypeInfo {
+  protected AbstractTypeInfo(Builder<?, ?> builder) { super(builder); }
 
   public CodeUnitDetails getCodeUnitDetails() { return null; }
 
@@ -33,13 +17,13 @@ public abstract class AbstractTypeInfo implements TypeInfo {
 
   @SuppressWarnings("unchecked")
   public abstract static class Builder<B extends Builder<B, T>, T extends TypeInfo> {
-    private String apexName;
-    private String bytecodeName;
-    private String namespace = "";
-    private UnitType unitType = UnitType.CLASS;
-    private Set<String> modifiers = ImmutableSet.of();
-    private Supplier<Map<String, TypeInfo>> fields = ImmutableMap::of;
-    private Set<String> methods = ImmutableSet.of();
+    String apexName;
+    String bytecodeName;
+    String namespace = "";
+    UnitType unitType = UnitType.CLASS;
+    Set<String> modifiers = ImmutableSet.of();
+    Supplier<Map<String, TypeInfo>> fields = ImmutableMap::of;
+    Set<String> methods = ImmutableSet.of();
 
     public B setApexName(String apexName) {
       this.apexName = apexName;

@@ -1,4 +1,4 @@
-// Stand-in for the Apex compiler. Nothing reads SObject metadata here, so its settings are not kept.
+// Stand-in for the Apex compiler. Nothing reads SObject metadata here, so it keeps none.
 package apex.jorje.semantic.symbol.type;
 
 import apex.jorje.semantic.bcl.DmlOperation;
@@ -6,9 +6,7 @@ import apex.jorje.semantic.bcl.DmlOperation;
 import java.util.Set;
 
 public class SObjectMetadata {
-  public enum CustomEntitySObjectType {
-    OTHER
-  }
+  public enum CustomEntitySObjectType { OTHER }
 
   public static Builder builder() { return new Builder(); }
 

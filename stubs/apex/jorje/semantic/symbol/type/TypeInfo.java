@@ -1,20 +1,24 @@
-// Stand-in for the Apex compiler.
+// Stand-in for the Apex compiler: a type, holding what its builder was given.
 package apex.jorje.semantic.symbol.type;
 
 import java.util.*;
 
-public interface TypeInfo {
-  String getApexName();
+public abstract class TypeInfo {
+  private final AbstractTypeInfo.Builder<?, ?> builder;
 
-  String getBytecodeName();
+  TypeInfo(AbstractTypeInfo.Builder<?, ?> builder) { this.builder = builder; }
 
-  String getNamespace();
+  public String getApexName() { return builder.apexName; }
 
-  UnitType getUnitType();
+  public String getBytecodeName() { return builder.bytecodeName; }
 
-  Set<String> getModifiers();
+  public String getNamespace() { return builder.namespace; }
 
-  Map<String, TypeInfo> getFields();
+  public UnitType getUnitType() { return builder.unitType; }
 
-  Set<String> getMethods();
+  public Set<String> getModifiers() { return builder.modifiers; }
+
+  public Map<String, TypeInfo> getFields() { return builder.fields.get(); }
+
+  public Set<String> getMethods() { return builder.methods; }
 }

@@ -1,7 +1,5 @@
 package apex.jorje.lsp.impl.telemetry;
 
-import com.google.common.base.Throwables;
-
 public class TelemetryData {
   private final String name;
   private Long executionTime;
@@ -9,7 +7,7 @@ public class TelemetryData {
 
   public TelemetryData(String name) { this.name = name; }
 
-  public void add(Exception e) { exception = Throwables.getStackTraceAsString(e); }
+  public void add(Exception e) { exception = e.toString(); }
 
   public void addExecutionTime(long milliseconds) { executionTime = milliseconds; }
 }

@@ -12,18 +12,11 @@ public record TypeInfoConverter(ApexResourceFile resourceFile) {
     Nd nd = resourceFile.getNd();
     ApexTypeId typeId = ApexIndex.findExactTypeId(nd, typeInfo.getApexName());
     if (typeId == null) {
-      typeId =
-          new ApexTypeId(
-              nd, typeInfo.getApexName(), typeInfo.getBytecodeName(), typeInfo.getNamespace());
+      typeId = new ApexTypeId(nd, typeInfo.getApexName(), typeInfo.getBytecodeName(), typeInfo.getNamespace());
     }
-    ApexType type =
-        new ApexType(
-            nd,
-            resourceFile,
-            typeId,
-            typeInfo.getUnitType().name(),
-            String.join(" ", typeInfo.getModifiers()));
-    typeInfo.getFields().forEach((name, fieldType) -> new ApexField(nd, type, name, fieldType.getApexName()));
+    String modifiers = String.join(" ", typeInfo.getModifiers());
+    ApexType type = new ApexType(nd, resourceFile, typeId, typeInfo.getUnitType().name(), modifiers);
+    typeInfo.getFields().forEach((name, field) -> new ApexField(nd, type, name, field.getApexName()));
     typeInfo.getMethods().forEach(name -> new ApexMethod(nd, type, name));
   }
 }

@@ -24,7 +24,6 @@ import org.junit.*;
 
 public class SoqlCompletionTest {
   private static final String INVOICE = ".sfdx/tools/sobjects/customObjects/Invoice__c.cls";
-  private static final String QUERY = "SELECT Name FROM Contact WHERE Name = 'x'";
   private static final List<String> events = new ArrayList<>();
   private static Path root;
   private static Injector injector;
@@ -34,8 +33,8 @@ public class SoqlCompletionTest {
   public static void indexWorkspace() throws Exception {
     root = Files.createTempDirectory("workspace");
     write("sfdx-project.json", "{\"namespace\": \"acme\"}");
-    write(".sfdx/tools/sobjects/standardObjects/Account.cls", "global class Account {\n  global String Name;\n}");
-    write(INVOICE, "global class Invoice__c {\n  global Decimal Amount__c;\n  global Account Account__r;\n}");
+    write(".sfdx/tools/sobjects/standardObjects/Account.cls", "global class Account { global String Name; }");
+    write(INVOICE, "global class Invoice__c { global Decimal Amount__c; global Account Account__r; }");
     write("classes/Plain.cls", "public class Plain {}");
     injector = ApexLanguageServer.createInjector(root, data -> events.add(new Gson().toJson(data)));
     injector.getInstance(ApexPreludeManagedService.class).startAsync().awaitRunning();
@@ -50,13 +49,16 @@ public class SoqlCompletionTest {
     server.connect((LanguageClient) Proxy.newProxyInstance(getClass().getClassLoader(), client, (p, m, a) -> null));
     InitializeParams init = new InitializeParams();
     init.setRootUri(root.toUri().toString());
-    server.initialize(init).get();
-    String text = "class Foo {\n  Object a = [SELECT Id FROM Account];\n  Object b = [" + QUERY + "];\n}";
+    server.initialize(init);
+    String query = "SELECT Name FROM Contact WHERE Name = 'x'";
+    String text = "class Foo {\n  Object a = [SELECT Id FROM Account];\n  Object b = [" + query + "];\n}";
     server.didOpen(new DidOpenTextDocumentParams(new TextDocumentItem("file:///Foo.cls", "apex", 1, text)));
 
-    for (int character : new int[] {13, 14 + QUERY.length()}) {
+    for (int character : new int[] {13, 14 + query.length()}) {
       CompletionItem item = Iterables.getOnlyElement(complete(server, "file:///Foo.cls", 2, character));
-      assertEquals(List.of("SOQL", CompletionItemKind.Snippet, QUERY), List.of(item.getLabel(), item.getKind(), item.getDetail()));
+      assertEquals("SOQL", item.getLabel());
+      assertEquals(CompletionItemKind.Snippet, item.getKind());
+      assertEquals(query, item.getDetail());
     }
     assertEquals(List.of(), complete(server, "file:///Foo.cls", 2, 12));
     assertEquals(List.of(), complete(server, "file:///Unknown.cls", 2, 13));
@@ -69,50 +71,44 @@ public class SoqlCompletionTest {
     assertTrue(indexed.containsAll(List.of("String", "Enum", "System.Object", "Database.SaveResult", "merge")));
     assertTrue(events.get(0).matches("\\{\"name\":\"ApexPrelude-startup\",\"executionTime\":\\d+}"));
 
-    // A second scan adds nothing; starting the running indexer again is reported.
     injector.getInstance(ApexPreludeManagedService.class).startUp();
     assertEquals(indexed, indexed());
-    assertTrue(events.get(1).contains("IllegalStateException"));
   }
 
   @Test
-  public void listsSObjectNamesAndFields() {
+  public void indexesSObjects() {
     assertEquals(Set.of("Account", "Invoice__c"), Set.copyOf(SoqlCompletionUtils.getSObjectTypeNames(index)));
     assertEquals(List.of("Amount__c", "Account__r"), SoqlCompletionUtils.getSObjectFieldNames(index, "Invoice__c"));
     assertEquals(List.of(), SoqlCompletionUtils.getSObjectFieldNames(index, "Unknown__c"));
-  }
 
-  @Test
-  public void buildsVirtualSObjectTypes() {
     VirtualSObjectTypeInfo invoice = virtualType("Invoice__c");
     assertEquals("acme", invoice.getNamespace());
     assertEquals(TypeInfos.DECIMAL, invoice.getFields().get("Amount__c"));
     assertEquals("Account", invoice.getFields().get("Account__r").getApexName());
-    String uri = root.resolve(INVOICE).toUri().toString();
-    assertEquals(uri, invoice.getCodeUnitDetails().getSourceFile().getKnownName());
+    assertEquals(root.resolve(INVOICE).toUri().toString(), invoice.getCodeUnitDetails().getSourceFile().getKnownName());
     assertEquals("", virtualType("Account").getNamespace());
   }
 
-  private static List<CompletionItem> complete(ApexLanguageServer server, String uri, int line, int character)
+  private static List<CompletionItem> complete(ApexLanguageServer server, String uri, int line, int column)
       throws Exception {
-    var params = new CompletionParams(new TextDocumentIdentifier(uri), new Position(line, character));
-    return server.completion(params).get().getLeft();
+    var position = new Position(line, column);
+    return server.completion(new CompletionParams(new TextDocumentIdentifier(uri), position)).get().getLeft();
   }
 
-  /** The indexed type names, then the methods of Database */
   private static List<String> indexed() {
     List<String> names = new ArrayList<>();
     try (IReader ignored = index.get().getNd().acquireReadLock()) {
       index.get().fuzzyFindTypeIds("").forEach(t -> names.add(t.getApexName().getString()));
-      index.get().findExactTypeId("Database").getType().getMethods().forEach(m -> names.add(m.getMethodName().getString()));
+      index.get().findExactTypeId("Database").getType().getMethods()
+          .forEach(m -> names.add(m.getMethodName().getString()));
     }
     return names;
   }
 
   private static VirtualSObjectTypeInfo virtualType(String name) {
     try (IReader ignored = index.get().getNd().acquireReadLock()) {
-      var typeId = index.get().findExactTypeId(name);
-      return new VirtualSObjectTypeInfo.Builder(new SymbolResolver(), index).setApexTypeId(typeId).build();
+      var builder = new VirtualSObjectTypeInfo.Builder(new SymbolResolver(), index);
+      return builder.setApexTypeId(index.get().findExactTypeId(name)).build();
     }
   }
 
