@@ -1,6 +1,4 @@
 // Stand-in for the Apex compiler.
 package apex.jorje.semantic.symbol.type;
 
-public enum BasicType {
-  SOBJECT
-}
+public enum BasicType { SOBJECT }

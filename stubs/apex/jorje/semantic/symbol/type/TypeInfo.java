@@ -1,4 +1,4 @@
-// Stand-in for the Apex compiler: a type, holding what its builder was given.
+// Stand-in for the Apex compiler.
 package apex.jorje.semantic.symbol.type;
 
 import java.util.*;

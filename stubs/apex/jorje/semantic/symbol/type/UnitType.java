@@ -1,8 +1,4 @@
 // Stand-in for the Apex compiler.
 package apex.jorje.semantic.symbol.type;
 
-public enum UnitType {
-  CLASS,
-  INTERFACE,
-  ENUM
-}
+public enum UnitType { CLASS, INTERFACE, ENUM }

@@ -26,10 +26,10 @@ public class ApexPreludeManagedServiceTest {
       }
     }
     URI library = URI.create("jar:" + jar.toUri() + "!/StandardApexLibrary");
-    InMemoryApexDocumentService documents = new InMemoryApexDocumentService();
+    var documents = new InMemoryApexDocumentService();
 
-    var sources = new SourceFilesCollector(library, documents).collectSources();
     String url = "jar:///StandardApexLibrary/System/Url.cls";
+    var sources = new SourceFilesCollector(library, documents).collectSources();
     assertEquals(url, Iterables.getOnlyElement(sources).getKnownName());
     assertEquals("System", documents.retrieve(URI.create(url)).get().namespace());
   }

@@ -6,9 +6,9 @@ import org.eclipse.jdt.internal.core.nd.field.*;
 
 public class ApexField extends NdNode {
   public static final StructDef<ApexField> type = StructDef.create(ApexField.class, NdNode.type);
-  public static final FieldManyToOne<ApexType> PARENT = FieldManyToOne.createOwner(type, ApexType.FIELDS);
-  public static final FieldString FIELD_NAME = type.addString();
-  public static final FieldString TYPE_NAME = type.addString();
+  static final FieldManyToOne<ApexType> PARENT = FieldManyToOne.createOwner(type, ApexType.FIELDS);
+  static final FieldString FIELD_NAME = type.addString();
+  static final FieldString TYPE_NAME = type.addString();
 
   static {
     type.done();

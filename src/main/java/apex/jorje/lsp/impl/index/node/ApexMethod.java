@@ -6,8 +6,8 @@ import org.eclipse.jdt.internal.core.nd.field.*;
 
 public class ApexMethod extends NdNode {
   public static final StructDef<ApexMethod> type = StructDef.create(ApexMethod.class, NdNode.type);
-  public static final FieldManyToOne<ApexType> PARENT = FieldManyToOne.createOwner(type, ApexType.METHODS);
-  public static final FieldString METHOD_NAME = type.addString();
+  static final FieldManyToOne<ApexType> PARENT = FieldManyToOne.createOwner(type, ApexType.METHODS);
+  static final FieldString METHOD_NAME = type.addString();
 
   static {
     type.done();

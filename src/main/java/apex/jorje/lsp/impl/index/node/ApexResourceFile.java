@@ -7,12 +7,11 @@ import org.eclipse.jdt.internal.core.nd.db.IString;
 import org.eclipse.jdt.internal.core.nd.field.*;
 
 public class ApexResourceFile extends NdNode {
-  public static final StructDef<ApexResourceFile> type =
-      StructDef.create(ApexResourceFile.class, NdNode.type);
+  public static final StructDef<ApexResourceFile> type = StructDef.create(ApexResourceFile.class, NdNode.type);
   public static final FieldSearchKey<ApexIndex> FILENAME = FieldSearchKey.create(type, ApexIndex.FILES);
-  public static final FieldLong TIME_LAST_SCANNED = type.addLong();
-  public static final FieldByte ERROR = type.addByte();
-  public static final FieldOneToMany<ApexType> TYPES = FieldOneToMany.create(type, ApexType.FILE);
+  static final FieldLong TIME_LAST_SCANNED = type.addLong();
+  static final FieldByte ERROR = type.addByte();
+  static final FieldOneToMany<ApexType> TYPES = FieldOneToMany.create(type, ApexType.FILE);
 
   static {
     type.done();

@@ -8,13 +8,12 @@ import org.eclipse.jdt.internal.core.nd.field.*;
 
 public class ApexType extends NdNode {
   public static final StructDef<ApexType> type = StructDef.create(ApexType.class, NdNode.type);
-  public static final FieldManyToOne<ApexResourceFile> FILE =
-      FieldManyToOne.createOwner(type, ApexResourceFile.TYPES);
-  public static final FieldManyToOne<ApexTypeId> TYPE_ID = FieldManyToOne.create(type, ApexTypeId.TYPES);
-  public static final FieldString UNIT_TYPE = type.addString();
-  public static final FieldString MODIFIERS = type.addString();
-  public static final FieldOneToMany<ApexField> FIELDS = FieldOneToMany.create(type, ApexField.PARENT);
-  public static final FieldOneToMany<ApexMethod> METHODS = FieldOneToMany.create(type, ApexMethod.PARENT);
+  static final FieldManyToOne<ApexResourceFile> FILE = FieldManyToOne.createOwner(type, ApexResourceFile.TYPES);
+  static final FieldManyToOne<ApexTypeId> TYPE_ID = FieldManyToOne.create(type, ApexTypeId.TYPES);
+  static final FieldString UNIT_TYPE = type.addString();
+  static final FieldString MODIFIERS = type.addString();
+  static final FieldOneToMany<ApexField> FIELDS = FieldOneToMany.create(type, ApexField.PARENT);
+  static final FieldOneToMany<ApexMethod> METHODS = FieldOneToMany.create(type, ApexMethod.PARENT);
 
   static {
     type.done();

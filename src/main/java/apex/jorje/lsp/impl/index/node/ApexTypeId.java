@@ -9,9 +9,9 @@ import org.eclipse.jdt.internal.core.nd.field.*;
 public class ApexTypeId extends NdNode {
   public static final StructDef<ApexTypeId> type = StructDef.create(ApexTypeId.class, NdNode.type);
   public static final FieldSearchKey<ApexIndex> APEX_NAME = FieldSearchKey.create(type, ApexIndex.TYPE_IDS);
-  public static final FieldString BYTECODE_NAME = type.addString();
-  public static final FieldString APEX_NAMESPACE = type.addString();
-  public static final FieldOneToMany<ApexType> TYPES = FieldOneToMany.create(type, ApexType.TYPE_ID);
+  static final FieldString BYTECODE_NAME = type.addString();
+  static final FieldString APEX_NAMESPACE = type.addString();
+  static final FieldOneToMany<ApexType> TYPES = FieldOneToMany.create(type, ApexType.TYPE_ID);
 
   static {
     type.done();

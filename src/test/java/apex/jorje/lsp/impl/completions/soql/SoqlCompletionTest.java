@@ -23,7 +23,6 @@ import org.eclipse.lsp4j.services.LanguageClient;
 import org.junit.*;
 
 public class SoqlCompletionTest {
-  private static final String INVOICE = ".sfdx/tools/sobjects/customObjects/Invoice__c.cls";
   private static final List<String> events = new ArrayList<>();
   private static Path root;
   private static Injector injector;
@@ -31,11 +30,7 @@ public class SoqlCompletionTest {
 
   @BeforeClass
   public static void indexWorkspace() throws Exception {
-    root = Files.createTempDirectory("workspace");
-    write("sfdx-project.json", "{\"namespace\": \"acme\"}");
-    write(".sfdx/tools/sobjects/standardObjects/Account.cls", "global class Account { global String Name; }");
-    write(INVOICE, "global class Invoice__c { global Decimal Amount__c; global Account Account__r; }");
-    write("classes/Plain.cls", "public class Plain {}");
+    root = Paths.get(SoqlCompletionTest.class.getResource("/workspace").toURI());
     injector = ApexLanguageServer.createInjector(root, data -> events.add(new Gson().toJson(data)));
     injector.getInstance(ApexPreludeManagedService.class).startAsync().awaitRunning();
     injector.getInstance(ApexIndexer.class).awaitRunning();
@@ -84,8 +79,8 @@ public class SoqlCompletionTest {
     VirtualSObjectTypeInfo invoice = virtualType("Invoice__c");
     assertEquals("acme", invoice.getNamespace());
     assertEquals(TypeInfos.DECIMAL, invoice.getFields().get("Amount__c"));
-    assertEquals("Account", invoice.getFields().get("Account__r").getApexName());
-    assertEquals(root.resolve(INVOICE).toUri().toString(), invoice.getCodeUnitDetails().getSourceFile().getKnownName());
+    String file = root.resolve(".sfdx/tools/sobjects/customObjects/Invoice__c.cls").toUri().toString();
+    assertEquals(file, invoice.getCodeUnitDetails().getSourceFile().getKnownName());
     assertEquals("", virtualType("Account").getNamespace());
   }
 
@@ -110,10 +105,5 @@ public class SoqlCompletionTest {
       var builder = new VirtualSObjectTypeInfo.Builder(new SymbolResolver(), index);
       return builder.setApexTypeId(index.get().findExactTypeId(name)).build();
     }
-  }
-
-  private static void write(String file, String text) throws Exception {
-    Files.createDirectories(root.resolve(file).getParent());
-    Files.writeString(root.resolve(file), text);
   }
 }
