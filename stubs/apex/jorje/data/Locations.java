@@ -3,6 +3,6 @@ package apex.jorje.data;
 
 public final class Locations {
   public static boolean isReal(Location loc) {
-    return loc.getStartIndex() >= 0 && loc.getEndIndex() >= loc.getStartIndex();
+    return loc.getStartIndex() >= 0;
   }
 }

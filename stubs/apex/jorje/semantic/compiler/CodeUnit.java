@@ -15,8 +15,7 @@ import java.util.*;
 import java.util.regex.*;
 
 public class CodeUnit {
-  private static final Pattern TYPE =
-      Pattern.compile("((?:\\w+\\s+)*)(class|interface|enum)\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
+  private static final Pattern TYPE = Pattern.compile("((?:\\w+\\s+)*)(class|interface|enum)\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
   private static final Pattern METHOD = Pattern.compile("(\\w+)\\s*\\([^()]*\\)\\s*$");
   private static final Pattern FIELD = Pattern.compile("(?s)(\\S+)\\s+(\\w+)\\s*(=.*)?$");
 

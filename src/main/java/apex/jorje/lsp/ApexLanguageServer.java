@@ -22,8 +22,7 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either;
 import org.eclipse.lsp4j.launch.LSPLauncher;
 import org.eclipse.lsp4j.services.*;
 
-public class ApexLanguageServer
-    implements LanguageServer, TextDocumentService, WorkspaceService {
+public class ApexLanguageServer implements LanguageServer, TextDocumentService, WorkspaceService {
 
   private LanguageClient client;
   private Injector injector;

@@ -1,6 +1,6 @@
 // Stand-in for the Apex compiler.
 package apex.jorje.semantic.symbol.type;
 
-public final class InternalTypeInfos {
-  public static final TypeInfo ENUM = TypeInfos.builtIn("Enum");
+public interface InternalTypeInfos {
+  TypeInfo ENUM = TypeInfos.builtIn("Enum");
 }

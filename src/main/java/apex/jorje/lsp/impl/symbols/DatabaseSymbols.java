@@ -7,7 +7,7 @@ import apex.jorje.semantic.bcl.DmlOperation;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jdt.internal.core.nd.Nd;
 
-/** Adds the DML methods, which .cls files cannot declare, to Database */
+/** Adds the DML methods, whose names are keywords, to Database */
 public class DatabaseSymbols {
 
   public void patch(ApexIndex apexIndex) {

@@ -16,8 +16,7 @@ public final class SfdxProjects {
       Path project = dir.resolve("sfdx-project.json");
       if (Files.exists(project)) {
         try {
-          JsonElement namespace =
-              JsonParser.parseString(Files.readString(project)).getAsJsonObject().get("namespace");
+          JsonElement namespace = JsonParser.parseString(Files.readString(project)).getAsJsonObject().get("namespace");
           return namespace == null ? "" : namespace.getAsString();
         } catch (IOException e) { throw new UncheckedIOException(e); }
       }

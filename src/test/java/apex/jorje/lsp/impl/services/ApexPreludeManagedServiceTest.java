@@ -9,7 +9,8 @@ import com.google.common.collect.Iterables;
 
 import java.net.URI;
 import java.nio.file.*;
-import java.util.*;
+import java.util.List;
+import java.util.jar.*;
 
 import org.junit.Test;
 
@@ -17,12 +18,11 @@ public class ApexPreludeManagedServiceTest {
 
   @Test
   public void collectsClassesOfKnownNamespacesFromAJar() throws Exception {
-    Path jar = Files.createTempDirectory("library").resolve("library.jar");
-    try (FileSystem zip = FileSystems.newFileSystem(jar, Map.of("create", "true"))) {
+    Path jar = Files.createTempFile("library", ".jar");
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
       for (String file : List.of("System/Url.cls", "System/notes.txt", "Unknown/Thing.cls")) {
-        Path path = zip.getPath("StandardApexLibrary", file);
-        Files.createDirectories(path.getParent());
-        Files.writeString(path, "global class X {}");
+        out.putNextEntry(new JarEntry("StandardApexLibrary/" + file));
+        out.write("global class X {}".getBytes());
       }
     }
     URI library = URI.create("jar:" + jar.toUri() + "!/StandardApexLibrary");

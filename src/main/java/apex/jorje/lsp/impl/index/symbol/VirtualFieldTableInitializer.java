@@ -21,9 +21,7 @@ public record VirtualFieldTableInitializer(
     try (IReader ignored = apexIndexProvider.get().getNd().acquireReadLock()) {
       Map<String, TypeInfo> fields = new LinkedHashMap<>();
       for (ApexField field : type.getFields()) {
-        fields.put(
-            field.getFieldName().getString(),
-            symbolResolver.lookupTypeInfo(field.getTypeName().getString()));
+        fields.put(field.getFieldName().getString(), symbolResolver.lookupTypeInfo(field.getTypeName().getString()));
       }
       return fields;
     }

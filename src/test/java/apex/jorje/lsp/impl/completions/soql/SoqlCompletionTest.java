@@ -27,6 +27,7 @@ public class SoqlCompletionTest {
   private static Path root;
   private static Injector injector;
   private static Provider<ApexIndex> index;
+  private final ApexLanguageServer server = new ApexLanguageServer();
 
   @BeforeClass
   public static void indexWorkspace() throws Exception {
@@ -39,7 +40,6 @@ public class SoqlCompletionTest {
 
   @Test
   public void completesTheEmbeddedSoqlQueryAtTheCursor() throws Exception {
-    ApexLanguageServer server = new ApexLanguageServer();
     Class<?>[] client = {LanguageClient.class};
     server.connect((LanguageClient) Proxy.newProxyInstance(getClass().getClassLoader(), client, (p, m, a) -> null));
     InitializeParams init = new InitializeParams();
@@ -50,14 +50,14 @@ public class SoqlCompletionTest {
     server.didOpen(new DidOpenTextDocumentParams(new TextDocumentItem("file:///Foo.cls", "apex", 1, text)));
 
     for (int character : new int[] {13, 14 + query.length()}) {
-      CompletionItem item = Iterables.getOnlyElement(complete(server, "file:///Foo.cls", 2, character));
+      CompletionItem item = Iterables.getOnlyElement(complete("file:///Foo.cls", 2, character));
       assertEquals("SOQL", item.getLabel());
       assertEquals(CompletionItemKind.Snippet, item.getKind());
       assertEquals(query, item.getDetail());
     }
-    assertEquals(List.of(), complete(server, "file:///Foo.cls", 2, 12));
-    assertEquals(List.of(), complete(server, "file:///Unknown.cls", 2, 13));
-    assertEquals(List.of(), complete(server, "file:///Foo.cls", 9, 0));
+    assertEquals(List.of(), complete("file:///Foo.cls", 2, 12));
+    assertEquals(List.of(), complete("file:///Unknown.cls", 2, 13));
+    assertEquals(List.of(), complete("file:///Foo.cls", 9, 0));
   }
 
   @Test
@@ -84,8 +84,7 @@ public class SoqlCompletionTest {
     assertEquals("", virtualType("Account").getNamespace());
   }
 
-  private static List<CompletionItem> complete(ApexLanguageServer server, String uri, int line, int column)
-      throws Exception {
+  private List<CompletionItem> complete(String uri, int line, int column) throws Exception {
     var position = new Position(line, column);
     return server.completion(new CompletionParams(new TextDocumentIdentifier(uri), position)).get().getLeft();
   }
