@@ -43,7 +43,12 @@ public class CodeUnit {
         }
       } else if (c == ']' || c == '}' && classBodies.isEmpty()) {
         balanced = false;
-      } else if (c == '}' || c == '{' || c == ';') {
+      } else if (c == '}') {
+        if (classBodies.pop()) {
+          classes.pop();
+        }
+        start = i + 1;
+      } else if (c == '{' || c == ';') {
         String statement = text.substring(start, i).replaceAll("\\s*([<>,])\\s*", "$1");
         Matcher type = TYPE.matcher(statement);
         Matcher method = METHOD.matcher(statement);
@@ -51,11 +56,7 @@ public class CodeUnit {
         TypeInfo outer = classes.isEmpty() ? null : classes.peek().getDefiningType();
         boolean inClassBody = Boolean.TRUE.equals(classBodies.peek());
         boolean declaresType = c == '{' && type.find();
-        if (c == '}') {
-          if (classBodies.pop()) {
-            classes.pop();
-          }
-        } else if (declaresType) {
+        if (declaresType) {
           String name = (outer == null ? "" : outer.getApexName() + ".") + type.group(3);
           TypeInfo definingType =
               new AbstractTypeInfo.StandardBuilder()

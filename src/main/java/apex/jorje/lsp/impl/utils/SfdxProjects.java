@@ -18,7 +18,9 @@ public final class SfdxProjects {
         try {
           JsonElement namespace = JsonParser.parseString(Files.readString(project)).getAsJsonObject().get("namespace");
           return namespace == null ? "" : namespace.getAsString();
-        } catch (IOException e) { throw new UncheckedIOException(e); }
+        } catch (IOException e) {
+          throw new UncheckedIOException(e);
+        }
       }
     }
     return "";
