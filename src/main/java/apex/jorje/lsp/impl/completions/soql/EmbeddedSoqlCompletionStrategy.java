@@ -75,13 +75,11 @@ public class EmbeddedSoqlCompletionStrategy implements CompletionStrategy {
 
   private CompletionItem buildCompletionItem(SoqlExpression soqlExpressionNode) {
     // The label is always "SOQL"; the query text goes into detail and its location into data.
-    CompletionItemBuilder builder = new CompletionItemBuilder("SOQL");
-    builder
+    return new CompletionItemBuilder("SOQL")
         .kind(CompletionItemKind.Snippet)
         .detail(soqlExpressionNode.getRawQuery())
-        .data(soqlExpressionNode.getLoc());
-
-    return builder.build();
+        .data(soqlExpressionNode.getLoc())
+        .build();
   }
 
   /** Visitor to locate embedded SOQL for a given location in a file */
