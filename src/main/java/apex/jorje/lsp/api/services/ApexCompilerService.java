@@ -9,7 +9,7 @@ public interface ApexCompilerService {
   List<CodeUnit> compile(List<SourceFile> sourceFiles);
 
   default CodeUnit compile(Document document) {
-    SourceFile.Builder sourceFile = SourceFile.builder().setKnownName(document.uri().toString());
-    return compile(List.of(sourceFile.setNamespace(document.namespace()).setBody(document.text()).build())).get(0);
+    SourceFile.Builder builder = SourceFile.builder().setKnownName(document.uri().toString());
+    return compile(List.of(builder.setNamespace(document.namespace()).setBody(document.text()).build())).get(0);
   }
 }
